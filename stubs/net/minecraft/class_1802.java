@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's item constants.
+package net.minecraft;
+
+public final class class_1802 {
+    public static final class_1792 field_8162 = new class_1792();
+
+    private class_1802() {
+    }
+}
