@@ -132,6 +132,10 @@ class CombatLeapTest {
         assertEquals(0.0, swing().field_1350);
         PLAYER.onGround = CLIENT_PLAYER.onGround = true;
 
+        CLIENT.field_1690.field_1881.pressed = true;
+        assertEquals(0.0, swing().field_1350);
+        CLIENT.field_1690.field_1881.pressed = false;
+
         class_1297 zombie = new class_1297();
         zombie.position = new class_243(0.0, 0.0, 0.9);
         SERVER.world.entities.add(zombie);

@@ -12,6 +12,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_1799;
 import net.minecraft.class_2540;
+import net.minecraft.class_310;
 import net.minecraft.class_746;
 
 public class CombatLeapClient implements ClientModInitializer {
@@ -104,7 +105,7 @@ public class CombatLeapClient implements ClientModInitializer {
                         attackHand.isOffHand(),
                         animationId,
                         player.method_5715(),
-                        false
+                        class_310.method_1551().field_1690.field_1881.method_1434()
                 )
         );
         ClientPlayNetworking.send(CombatLeapNetwork.ATTACK_START, buf);
